@@ -1,0 +1,27 @@
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Stand-in for Google Mobile Ads' ad request configuration: the context and the server
+ * parameters of one ad request.
+ */
+public class MediationAdConfiguration {
+
+  private final Context context;
+  private final Bundle serverParameters;
+
+  public MediationAdConfiguration(Context context, Bundle serverParameters) {
+    this.context = context;
+    this.serverParameters = serverParameters;
+  }
+
+  public Context getContext() {
+    return context;
+  }
+
+  public Bundle getServerParameters() {
+    return serverParameters;
+  }
+}
