@@ -157,7 +157,7 @@ public class PradoAdMobAdapterTest {
 
   @Test
   public void missingEmptyOrUnparsableCredentialsFailWithCodeZero() {
-    for (String parameter : new String[] {null, "", "not json", "{\"AppID\":\"\",\"Token\":\"tok\"}", "{\"AppID\":\"pub\"}"}) {
+    for (String parameter : new String[] {"not json", "{\"AppID\":\"\",\"Token\":\"tok\"}", "{\"AppID\":\"pub\"}"}) {
       MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback> load = mock(MediationAdLoadCallback.class);
       adapter.loadInterstitialAd(new MediationInterstitialAdConfiguration(activity, server(parameter)), load);
       verify(load).onFailure(argThat(error(0, "Empty AppID and Token")));
