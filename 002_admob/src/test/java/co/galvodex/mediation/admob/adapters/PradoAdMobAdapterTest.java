@@ -84,13 +84,6 @@ public class PradoAdMobAdapterTest {
     return e -> e.getCode() == code && message.equals(e.getMessage());
   }
 
-  private static MediationInterstitialAd loaded(
-          MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback> callback) {
-    ArgumentCaptor<MediationInterstitialAd> ad = ArgumentCaptor.forClass(MediationInterstitialAd.class);
-    verify(callback).onSuccess(ad.capture());
-    return ad.getValue();
-  }
-
   @Test
   public void initializeSucceedsAndReportsBothVersions() {
     InitializationCompleteCallback callback = mock(InitializationCompleteCallback.class);
@@ -108,9 +101,10 @@ public class PradoAdMobAdapterTest {
   @Test
   public void interstitialShowsOnceThenFailsToShowWithPradoError() {
     loadInterstitial(activity, CREDENTIALS);
-    MediationInterstitialAd ad = loaded(interstitialLoad);
-    ad.showAd(activity);
-    ad.showAd(activity);
+    ArgumentCaptor<MediationInterstitialAd> ad = ArgumentCaptor.forClass(MediationInterstitialAd.class);
+    verify(interstitialLoad).onSuccess(ad.capture());
+    ad.getValue().showAd(activity);
+    ad.getValue().showAd(activity);
 
     InOrder order = inOrder(interstitialShow);
     order.verify(interstitialShow).onAdOpened();
