@@ -117,16 +117,19 @@ public class PradoMediationAdapter extends MediationAdapterBase implements MaxIn
         activity.runOnUiThread(() -> {
             if (Prado.isInitialized()) {
                 Log.d(TAG, "loadBanner SDK initialized");
-                // Each load replaces mPradoBanner without closing the previous one. Callbacks
-                // refer to the field, so a late onAdLoaded from an older banner hands MAX
-                // whichever banner is current.
-                mPradoBanner = new PradoBannerView(activity);
+                // Each load closes the previous banner before replacing mPradoBanner. The load
+                // callback hands MAX the banner that this load created.
+                if (mPradoBanner != null) {
+                    mPradoBanner.close();
+                }
+                final PradoBannerView pradoBanner = new PradoBannerView(activity);
+                mPradoBanner = pradoBanner;
                 mPradoBanner.setLayoutWithoutShowing();
                 mPradoBanner.setBannerCallback(new PradoBannerAdCallback() {
                     @Override
                     public void onAdLoaded() {
                         Log.d(TAG, "Banner onAdLoaded");
-                        maxAdViewAdapterListener.onAdViewAdLoaded(mPradoBanner);
+                        maxAdViewAdapterListener.onAdViewAdLoaded(pradoBanner);
                     }
                     @Override
                     public void onAdFailedToLoad(PradoError error) {
@@ -237,8 +240,7 @@ public class PradoMediationAdapter extends MediationAdapterBase implements MaxIn
     @Override
     public void showInterstitialAd(final MaxAdapterResponseParameters maxAdapterResponseParameters, final Activity activity, final MaxInterstitialAdapterListener maxInterstitialAdapterListener) {
         // A null interstitialAd means no load has succeeded since construction or onDestroy, which
-        // is reported as NOT_INITIALIZED through the load-failed callback instead of a display
-        // failure.
+        // is reported as a display failure with NOT_INITIALIZED.
         if (Prado.isInitialized() && interstitialAd != null) {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
@@ -246,7 +248,7 @@ public class PradoMediationAdapter extends MediationAdapterBase implements MaxIn
                 maxInterstitialAdapterListener.onInterstitialAdDisplayFailed(MaxAdapterError.AD_NOT_READY);
             }
         } else {
-            maxInterstitialAdapterListener.onInterstitialAdLoadFailed(MaxAdapterError.NOT_INITIALIZED);
+            maxInterstitialAdapterListener.onInterstitialAdDisplayFailed(MaxAdapterError.NOT_INITIALIZED);
         }
     }
 
@@ -321,8 +323,8 @@ public class PradoMediationAdapter extends MediationAdapterBase implements MaxIn
 
     @Override
     public void showRewardedAd(final MaxAdapterResponseParameters maxAdapterResponseParameters, final Activity activity, final MaxRewardedAdapterListener maxRewardedAdapterListener) {
-        // As with interstitials, a missing rewarded ad or an uninitialized SDK is reported through
-        // the load-failed callback with NOT_INITIALIZED.
+        // As with interstitials, a missing rewarded ad or an uninitialized SDK is reported as a
+        // display failure with NOT_INITIALIZED.
         if (Prado.isInitialized() && rewardedAd != null) {
             if (rewardedAd.isLoaded()) {
                 rewardedAd.show();
@@ -330,7 +332,7 @@ public class PradoMediationAdapter extends MediationAdapterBase implements MaxIn
                 maxRewardedAdapterListener.onRewardedAdDisplayFailed(MaxAdapterError.AD_NOT_READY);
             }
         } else {
-            maxRewardedAdapterListener.onRewardedAdLoadFailed(MaxAdapterError.NOT_INITIALIZED);
+            maxRewardedAdapterListener.onRewardedAdDisplayFailed(MaxAdapterError.NOT_INITIALIZED);
         }
     }
 }

@@ -7,6 +7,7 @@ import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.Mockito.inOrder;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
@@ -14,6 +15,7 @@ import static org.mockito.Mockito.when;
 import android.app.Activity;
 import android.os.Bundle;
 
+import co.galvodex.ads.banners.PradoBannerAdCallback;
 import co.galvodex.ads.banners.PradoBannerView;
 import co.galvodex.sdk.Prado;
 import co.galvodex.sdk.PradoError;
@@ -31,8 +33,10 @@ import com.applovin.sdk.AppLovinSdk;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.ArgumentCaptor;
 import org.mockito.ArgumentMatcher;
 import org.mockito.InOrder;
+import org.mockito.MockedConstruction;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -122,6 +126,23 @@ public class PradoMediationAdapterTest {
   }
 
   @Test
+  public void aSecondBannerLoadClosesTheFirstWhoseLoadStillHandsMaxItsOwnView() {
+    MaxAdapterResponseParameters parameters = credentials("pub", "tok");
+    MaxAdViewAdapterListener secondListener = mock(MaxAdViewAdapterListener.class);
+    try (MockedConstruction<PradoBannerView> views = mockConstruction(PradoBannerView.class)) {
+      adapter.loadAdViewAd(parameters, MaxAdFormat.BANNER, activity, bannerListener);
+      adapter.loadAdViewAd(parameters, MaxAdFormat.BANNER, activity, secondListener);
+      PradoBannerView first = views.constructed().get(0);
+      ArgumentCaptor<PradoBannerAdCallback> firstCallback = ArgumentCaptor.forClass(PradoBannerAdCallback.class);
+      verify(first).setBannerCallback(firstCallback.capture());
+      firstCallback.getValue().onAdLoaded();
+
+      verify(first).close();
+      verify(bannerListener).onAdViewAdLoaded(first);
+    }
+  }
+
+  @Test
   public void onDestroyClosesTheBannerAndDropsTheLoadedAds() {
     MaxAdapterResponseParameters parameters = credentials("pub", "tok");
     adapter.loadAdViewAd(parameters, MaxAdFormat.BANNER, activity, bannerListener);
@@ -132,8 +153,8 @@ public class PradoMediationAdapterTest {
     adapter.showRewardedAd(parameters, activity, rewardedListener);
 
     verify(bannerListener).onAdViewAdHidden();
-    verify(interstitialListener).onInterstitialAdLoadFailed(MaxAdapterError.NOT_INITIALIZED);
-    verify(rewardedListener).onRewardedAdLoadFailed(MaxAdapterError.NOT_INITIALIZED);
+    verify(interstitialListener).onInterstitialAdDisplayFailed(MaxAdapterError.NOT_INITIALIZED);
+    verify(rewardedListener).onRewardedAdDisplayFailed(MaxAdapterError.NOT_INITIALIZED);
     verify(interstitialListener, never()).onInterstitialAdDisplayed();
   }
 
@@ -151,13 +172,13 @@ public class PradoMediationAdapterTest {
   }
 
   @Test
-  public void showBeforeAnyLoadReportsNotInitializedThroughLoadFailed() {
+  public void showBeforeAnyLoadReportsNotInitializedAsDisplayFailure() {
     MaxAdapterResponseParameters parameters = credentials("pub", "tok");
     adapter.showInterstitialAd(parameters, activity, interstitialListener);
     adapter.showRewardedAd(parameters, activity, rewardedListener);
 
-    verify(interstitialListener).onInterstitialAdLoadFailed(MaxAdapterError.NOT_INITIALIZED);
-    verify(rewardedListener).onRewardedAdLoadFailed(MaxAdapterError.NOT_INITIALIZED);
+    verify(interstitialListener).onInterstitialAdDisplayFailed(MaxAdapterError.NOT_INITIALIZED);
+    verify(rewardedListener).onRewardedAdDisplayFailed(MaxAdapterError.NOT_INITIALIZED);
   }
 
   @Test
