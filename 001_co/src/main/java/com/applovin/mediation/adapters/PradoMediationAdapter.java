@@ -174,7 +174,7 @@ public class PradoMediationAdapter extends MediationAdapterBase implements MaxIn
                         Log.d(TAG, "Failed to init SDK::" + error);
                         // Init failures are mapped to the fixed code -5204 rather than the Prado
                         // error code; only the message is kept.
-                        maxAdViewAdapterListener.onAdViewAdLoadFailed(new MaxAdapterError(-5204, error.getMessage()));
+                        maxAdViewAdapterListener.onAdViewAdLoadFailed(new MaxAdapterError(MaxAdapterError.ERROR_CODE_NOT_INITIALIZED, error.getMessage()));
                     }
                 });
             }
@@ -231,7 +231,7 @@ public class PradoMediationAdapter extends MediationAdapterBase implements MaxIn
                 @Override
                 public void onInitError(PradoError error) {
                     Log.d(TAG, "Failed to init SDK::" + error);
-                    maxInterstitialAdapterListener.onInterstitialAdLoadFailed(new MaxAdapterError(-5204, error.getMessage()));
+                    maxInterstitialAdapterListener.onInterstitialAdLoadFailed(new MaxAdapterError(MaxAdapterError.ERROR_CODE_NOT_INITIALIZED, error.getMessage()));
                 }
             });
         }
@@ -315,7 +315,7 @@ public class PradoMediationAdapter extends MediationAdapterBase implements MaxIn
                 @Override
                 public void onInitError(PradoError error) {
                     Log.d(TAG, "Failed to init SDK::" + error);
-                    maxRewardedAdapterListener.onRewardedAdLoadFailed(new MaxAdapterError(-5204, error.getMessage()));
+                    maxRewardedAdapterListener.onRewardedAdLoadFailed(new MaxAdapterError(MaxAdapterError.ERROR_CODE_NOT_INITIALIZED, error.getMessage()));
                 }
             });
         }
