@@ -89,10 +89,8 @@ public class RewardedLifecycleHandler implements MediationRewardedAd, PradoRewar
   public void showAd(@NonNull Context context) {
     // Without a loaded ad no show is attempted; the failure is reported with code 100 only when a
     // show callback exists.
-    boolean hasAd = mAd != null;
-
     Log.d(PradoAdMobAdapter.TAG, "Rewarded showAd");
-    if (hasAd) {
+    if (mAd != null) {
       mAd.show();
     } else {
       Log.d(PradoAdMobAdapter.TAG, "Rewarded showAd no ad to show");
